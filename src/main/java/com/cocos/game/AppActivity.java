@@ -1009,6 +1009,7 @@ public class AppActivity extends CocosActivity {
                 params.put("gameParams", pinfo);
                 params.put("game_had_request_permission", false);
 
+                UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
                 try {
                     UCGameSdk.defaultSdk().initSdk(app, params);
                 } catch (AliLackActivityException e) {

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK (an ad service, not rebuilt: no ads are fetched or drawn): a
+// banner ad to load into its container.
+package cn.sirius.nga.properties;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class NGABannerProperties extends NGAProperties {
+    public NGABannerProperties(Activity activity, String appId, String positionId, ViewGroup container) {
+        super(activity, appId, positionId, container);
+    }
+}

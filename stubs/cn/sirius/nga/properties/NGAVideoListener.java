@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK (an ad service, not rebuilt: no ads are fetched or drawn): what
+// a rewarded video tells the app.
+package cn.sirius.nga.properties;
+
+public interface NGAVideoListener extends NGAdListener {
+    void onCompletedAd();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (an ad service, not rebuilt: no ads are fetched or drawn): what
+// a welcome ad tells the app.
+package cn.sirius.nga.properties;
+
+public interface NGAWelcomeListener extends NGAdListener {
+}

@@ -61,21 +61,21 @@ public class AppActivityTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
-    /** What the game's script has received through the bridge so far. */
-    private static String script() {
+    private static String logged(String tag) {
         StringBuilder all = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CocosJavascriptJavaBridge.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             all.append(item.msg).append('\n');
         }
         return all.toString();
     }
 
+    /** What the game's script has received through the bridge so far. */
+    private static String script() {
+        return logged(CocosJavascriptJavaBridge.TAG);
+    }
+
     private static String log() {
-        StringBuilder all = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AppActivity.TAG)) {
-            all.append(item.msg).append('\n');
-        }
-        return all.toString();
+        return logged(AppActivity.TAG);
     }
 
     private Intent nextStarted() {

@@ -7,6 +7,5 @@ import android.view.ViewGroup;
 
 public class NGAInsertProperties extends NGAProperties {
     public NGAInsertProperties(Activity activity, String appId, String positionId, ViewGroup container) {
-        super(activity, appId, positionId, container);
     }
 }

@@ -2,22 +2,8 @@
 // to load and the listener that hears of it.
 package cn.sirius.nga.properties;
 
-import android.app.Activity;
-import android.view.ViewGroup;
-
 public abstract class NGAProperties {
-    private final Activity activity;
-    private final String appId;
-    private final String positionId;
-    private final ViewGroup container;
     private NGAdListener listener;
-
-    protected NGAProperties(Activity activity, String appId, String positionId, ViewGroup container) {
-        this.activity = activity;
-        this.appId = appId;
-        this.positionId = positionId;
-        this.container = container;
-    }
 
     public void setListener(NGAdListener listener) {
         this.listener = listener;

@@ -6,6 +6,5 @@ import android.app.Activity;
 
 public class NGAVideoProperties extends NGAProperties {
     public NGAVideoProperties(Activity activity, String appId, String positionId) {
-        super(activity, appId, positionId, null);
     }
 }

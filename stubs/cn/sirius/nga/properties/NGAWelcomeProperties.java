@@ -7,6 +7,5 @@ import android.view.ViewGroup;
 
 public class NGAWelcomeProperties extends NGAProperties {
     public NGAWelcomeProperties(Activity activity, String appId, String positionId, ViewGroup container) {
-        super(activity, appId, positionId, container);
     }
 }

@@ -625,13 +625,13 @@ public class AppActivity extends CocosActivity {
             public void onCloseAd() {
                 if (mBannerView != null && mController != null) {
                     mBannerView.setVisibility(View.INVISIBLE);
-                    mBannerView = null;
                     mController.closeAd();
                 }
                 if (mWindowManager != null) {
                     mWindowManager.removeView(mBannerView);
                     mWindowManager = null;
                 }
+                mBannerView = null;
                 mController = null;
                 app.LogFM("onCloseAd");
             }

@@ -176,6 +176,11 @@ public class AppActivityTest {
         View banner = AppActivity.mBannerView;
         AppActivity.hideBannerAd();
         assertFalse(windows.getViews().contains(banner));
+
+        AppActivity.showBannerAd(0);
+        banner = AppActivity.mBannerView;
+        AppActivity.mAdListener.onCloseAd(); // the player closes the banner
+        assertFalse(windows.getViews().contains(banner));
     }
 
     @Test

@@ -437,9 +437,18 @@ public class AppActivity extends CocosActivity {
         public void onReceive(Context context, Intent intent) {
             //这里得到的DownloadManager.EXTRA_DOWNLOAD_ID和mDownloadManager.query的需要是long类型
             long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (mApkPaths == null) {
+                return;
+            }
+            Cursor cursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(downId));
+            boolean successful = cursor != null && cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            if (cursor != null) {
+                cursor.close();
+            }
             AppActivity.apkPath = mApkPaths.get(downId);
             app.LogFM("下载完成apk路径：" + apkPath);
-            if (apkPath != null && !apkPath.isEmpty()) {
+            if (successful && apkPath != null && !apkPath.isEmpty()) {
                 setPermission(apkPath);//修改安装包权限
                 installNormal(app, apkPath);
             } else {
@@ -469,7 +478,7 @@ public class AppActivity extends CocosActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             /* 由于没有在Activity环境下启动Activity,设置下面的标签*/
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) { //判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0及以上
                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
                 File file = new File(Path);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

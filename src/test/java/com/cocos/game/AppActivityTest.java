@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -210,39 +211,62 @@ public class AppActivityTest {
         assertFalse(script().contains("onShowVideoAdCallback"));
     }
 
-    /** Robolectric's download cursor gives no sizes through getInt: this one holds a quarter of the apk. */
+    /** Robolectric's download cursor gives no sizes through getInt: this one holds a quarter of the apk, and the request's status. */
     @Implements(DownloadManager.class)
     public static class QuarterDownloadedManager extends ShadowDownloadManager {
         @Implementation
         protected Cursor query(DownloadManager.Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES});
-            cursor.addRow(new Object[]{30, 120});
+            Cursor requests = super.query(query);
+            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_STATUS});
+            if (requests.moveToFirst()) {
+                cursor.addRow(new Object[]{30, 120, requests.getInt(requests.getColumnIndex(DownloadManager.COLUMN_STATUS))});
+            }
             return cursor;
         }
+    }
+
+    private void downloadComplete(long id) {
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     @Config(shadows = QuarterDownloadedManager.class)
     public void downloadedApkOpensTheInstallerAndAnUnknownOneDownloadsAgain() {
+        AppActivity.mApkPaths = null;
+        downloadComplete(5L); // no download started in this process: nothing to install
+        assertNull(nextStarted());
+
         AppActivity.downLoadApk("https://update.example/act-release.apk");
         ShadowDownloadManager downloads = shadowOf(AppActivity.mDownloadManager);
         DownloadManager.Request request = downloads.getRequest(AppActivity.downloadId);
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/act-release.apk"));
         assertEquals(25, AppActivity.getProgress());
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, AppActivity.downloadId));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        downloadComplete(AppActivity.downloadId);
+        assertNull(nextStarted());
+        assertEquals(2, downloads.getRequestCount());
+
+        shadowOf(downloads.getRequest(AppActivity.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloadComplete(AppActivity.downloadId);
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://com.fmgame.pubg.aligames.fileprovider/"));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 999L));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, downloads.getRequestCount());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            downloadComplete(AppActivity.downloadId); // Android 7.0 refuses file uris too
+            assertEquals("content", nextStarted().getData().getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        downloadComplete(999L);
+        assertEquals(3, downloads.getRequestCount());
     }
 
     @Test

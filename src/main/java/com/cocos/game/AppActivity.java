@@ -126,6 +126,7 @@ public class AppActivity extends CocosActivity {
     public static DownloadManager mDownloadManager;
     public static long downloadId = 0;//总ID
     public static SDKEventReceiver receiver = null;
+    private DownloadFinishReceiver downloadFinishReceiver;
     static ViewManager mWindowManager;
     // 广告工具------------------------------------------------------------------
     // 需要合适的地方调用广告sdk初始化
@@ -283,9 +284,9 @@ public class AppActivity extends CocosActivity {
                 try {
                     UCGameSdk.defaultSdk().exit(app, null);
                 } catch (AliNotInitException e) {
-                    ;
+                    app.finish();
                 } catch (AliLackActivityException e) {
-                    ;
+                    app.finish();
                 }
             }
         });
@@ -425,7 +426,7 @@ public class AppActivity extends CocosActivity {
         }
 
         //注册下载监听广播
-        DownloadFinishReceiver downloadFinishReceiver = new DownloadFinishReceiver();
+        downloadFinishReceiver = new DownloadFinishReceiver();
         registerReceiver(downloadFinishReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
     }
@@ -1064,6 +1065,7 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(downloadFinishReceiver);
         if (!isTaskRoot()) {
             return;
         }

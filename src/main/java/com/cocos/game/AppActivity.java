@@ -73,7 +73,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AppActivity extends CocosActivity {
-    private static final int REQUEST_CODE1111 = 1;
+    private static final int REQUEST_CODE_WELCOME_AD = 1;
     public static final String TAG = "jswrapperJava";
     public static AppActivity app;
     public static GameConfig gameConfig = new GameConfig();
@@ -132,10 +132,10 @@ public class AppActivity extends CocosActivity {
     // 需要合适的地方调用广告sdk初始化
     public static boolean isAdInit = false;
     public static boolean isNeedReLogin = false;
-    static NGABannerController mController;
+    static NGABannerController mBannerController;
     public static RelativeLayout mBannerView;
-    static NGABannerProperties mProperties;
-    static NGABannerListener mAdListener;
+    static NGABannerProperties mBannerProperties;
+    static NGABannerListener mBannerAdListener;
     View mSplashAdview;
     public static FrameLayout mFullAdContainer;
     public static NGAWelcomeProperties welcomeproperties;
@@ -236,7 +236,7 @@ public class AppActivity extends CocosActivity {
                 app.LogFM("showFullScreenAd");
                 //新开启并回调的Activity
                 app.startActivityForResult(new Intent(app
-                        .getApplicationContext(), WelcomeActivity.class), 1);
+                        .getApplicationContext(), WelcomeActivity.class), REQUEST_CODE_WELCOME_AD);
                 app.LogFM("showFullScreenAd22222");
             }
         });
@@ -475,13 +475,13 @@ public class AppActivity extends CocosActivity {
     }
 
     //安装apk------------------------------------------
-    public static void installNormal(Context context, String Path) {
+    public static void installNormal(Context context, String path) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             /* 由于没有在Activity环境下启动Activity,设置下面的标签*/
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0及以上
                 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
-                File file = new File(Path);
+                File file = new File(path);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri apkUri = FileProvider.getUriForFile(context, "com.fmgame.pubg.aligames.fileprovider", file);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -489,7 +489,7 @@ public class AppActivity extends CocosActivity {
                 //设置Uri和类型
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
-                intent.setDataAndType(Uri.fromFile(new File(Path)), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
             }
             context.startActivity(intent);
         } catch (Exception e) {
@@ -515,7 +515,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public static int getProgress() {
-        int downLoadApkPaht = 0;
+        int progressPercent = 0;
         Cursor cursor = null;
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         try {
@@ -525,7 +525,7 @@ public class AppActivity extends CocosActivity {
                 int bytes_total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 float progress = ((float) bytes_downloaded * 1.0f / bytes_total) * 100;
                 Log.d("jswrapperJava", "downLoadApkPaht:==" + progress);
-                downLoadApkPaht = (int) progress;
+                progressPercent = (int) progress;
             }
 
         } finally {
@@ -533,7 +533,7 @@ public class AppActivity extends CocosActivity {
                 cursor.close();
             }
         }
-        return downLoadApkPaht;
+        return progressPercent;
     }
 
     public static void openStore(String packageName) {
@@ -602,7 +602,7 @@ public class AppActivity extends CocosActivity {
 
     public static void initBannerAd() {
 //封装好监听内容。
-        mAdListener = new NGABannerListener() {
+        mBannerAdListener = new NGABannerListener() {
             //广告请求完成，还未成功。
             @Override
             public void onRequestAd() {
@@ -612,8 +612,8 @@ public class AppActivity extends CocosActivity {
             //准备成功
             @Override
             public <T extends NGAdController> void onReadyAd(T adController) {
-                mController = (NGABannerController) adController;
-                mController.showAd();
+                mBannerController = (NGABannerController) adController;
+                mBannerController.showAd();
                 mBannerView.setVisibility(View.VISIBLE);
                 app.LogFM("onReadyAd");
             }
@@ -633,16 +633,16 @@ public class AppActivity extends CocosActivity {
             //广告关闭
             @Override
             public void onCloseAd() {
-                if (mBannerView != null && mController != null) {
+                if (mBannerView != null && mBannerController != null) {
                     mBannerView.setVisibility(View.INVISIBLE);
-                    mController.closeAd();
+                    mBannerController.closeAd();
                 }
                 if (mWindowManager != null) {
                     mWindowManager.removeView(mBannerView);
                     mWindowManager = null;
                 }
                 mBannerView = null;
-                mController = null;
+                mBannerController = null;
                 app.LogFM("onCloseAd");
             }
 
@@ -779,10 +779,10 @@ public class AppActivity extends CocosActivity {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mBannerView != null && mController != null) {
+                if (mBannerView != null && mBannerController != null) {
                     mBannerView.setVisibility(View.GONE);
                     mBannerView.setVisibility(View.INVISIBLE);
-                    mController.closeAd();
+                    mBannerController.closeAd();
                 }
                 if (mWindowManager != null) {
                     mWindowManager.removeView(mBannerView);
@@ -795,14 +795,14 @@ public class AppActivity extends CocosActivity {
 
     }
 
-    public static void showBannerAd(final int positon) {
+    public static void showBannerAd(final int position) {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mBannerView != null && mController != null) {
+                if (mBannerView != null && mBannerController != null) {
                     mBannerView.setVisibility(View.GONE);
                     mBannerView.setVisibility(View.INVISIBLE);
-                    mController.closeAd();
+                    mBannerController.closeAd();
                 }
                 if (mWindowManager != null) {
                     mWindowManager.removeView(mBannerView);
@@ -817,11 +817,11 @@ public class AppActivity extends CocosActivity {
                 wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 //位置
-                if (positon == 0) {
+                if (position == 0) {
                     wmParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                } else if (positon == 1) {
+                } else if (position == 1) {
                     wmParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                } else if (positon == 2) {
+                } else if (position == 2) {
                     wmParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 }
 
@@ -832,9 +832,9 @@ public class AppActivity extends CocosActivity {
 
                 mWindowManager.addView(mBannerView, wmParams);
 
-                mProperties = new NGABannerProperties(app, "YOUR_AD_APP_ID", "YOUR_BANNER_POS_ID", mBannerView);
-                mProperties.setListener(mAdListener);
-                NGASDKFactory.getNGASDK().loadAd(mProperties);
+                mBannerProperties = new NGABannerProperties(app, "YOUR_AD_APP_ID", "YOUR_BANNER_POS_ID", mBannerView);
+                mBannerProperties.setListener(mBannerAdListener);
+                NGASDKFactory.getNGASDK().loadAd(mBannerProperties);
 
             }
         });
@@ -1186,8 +1186,8 @@ public class AppActivity extends CocosActivity {
         evalString("purchaseAliCallBack((\"" + payRes + "\"))");
     }
 
-    public static void javaCallTs_showVideoAdCallback(String palyuserId) {
-        evalString("onShowVideoAdCallback((\"" + palyuserId + "\"))");
+    public static void javaCallTs_showVideoAdCallback(String result) {
+        evalString("onShowVideoAdCallback((\"" + result + "\"))");
     }
 
     public void initFullScreenAd() {

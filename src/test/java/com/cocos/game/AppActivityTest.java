@@ -180,7 +180,7 @@ public class AppActivityTest {
 
         AppActivity.showBannerAd(0);
         banner = AppActivity.mBannerView;
-        AppActivity.mAdListener.onCloseAd(); // the player closes the banner
+        AppActivity.mBannerAdListener.onCloseAd(); // the player closes the banner
         assertFalse(windows.getViews().contains(banner));
     }
 

@@ -189,8 +189,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String getPurchaseParam() {
-        String riskControlInfo = "riskControlInfo";
-        return riskControlInfo;
+        return "riskControlInfo";
     }
 
     //将文字复制到粘贴板
@@ -243,8 +242,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String getSystemInfo() {
-        String sysInfoStr = android.os.Build.VERSION.RELEASE + "&" + android.os.Build.MODEL;
-        return sysInfoStr;
+        return Build.VERSION.RELEASE + "&" + Build.MODEL;
     }
 
     //获取渠道ID-------------------------------------------------------------
@@ -418,7 +416,7 @@ public class AppActivity extends CocosActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //刘海屏显示模式
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = app.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             app.getWindow().setAttributes(lp);
@@ -523,8 +521,8 @@ public class AppActivity extends CocosActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int bytes_total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                float progress = ((float) bytes_downloaded * 1.0f / bytes_total) * 100;
-                Log.d("jswrapperJava", "downLoadApkPaht:==" + progress);
+                float progress = (float) bytes_downloaded / bytes_total * 100;
+                Log.d(TAG, "downLoadApkPaht:==" + progress);
                 progressPercent = (int) progress;
             }
 
@@ -828,7 +826,7 @@ public class AppActivity extends CocosActivity {
                 wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 
-                mWindowManager = (WindowManager) app.getSystemService(app.WINDOW_SERVICE);
+                mWindowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 
                 mWindowManager.addView(mBannerView, wmParams);
 
@@ -864,7 +862,7 @@ public class AppActivity extends CocosActivity {
             ActivityCompat.requestPermissions(this, permissions, mRequestCode);
         } else {
             //说明权限都已经通过，可以做你想做的事情去
-            Log.d("jswrapperJava", "所需要的权限都被允许了:");
+            Log.d(TAG, "所需要的权限都被允许了:");
             initChannelSDK();
         }
 
@@ -876,7 +874,7 @@ public class AppActivity extends CocosActivity {
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (mRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
 
                 }
@@ -886,7 +884,7 @@ public class AppActivity extends CocosActivity {
                 showPermissionDialog();//跳转到系统设置权限页面，或者直接关闭页面，不让他继续访问
             } else {
                 //全部权限通过，可以进行下一步操作。。。
-                Log.d("jswrapperJava", "所需要的权限都被允许了:");
+                Log.d(TAG, "所需要的权限都被允许了:");
                 initChannelSDK();
             }
 
@@ -924,7 +922,7 @@ public class AppActivity extends CocosActivity {
                         app.LogFM("onAliLoginSucc");
                         initAdSdk();
 
-                        app.javaCallTs_loginSuccessAli(sid);
+                        javaCallTs_loginSuccessAli(sid);
 
                         //登录回调
                     }
@@ -975,7 +973,7 @@ public class AppActivity extends CocosActivity {
                     @Subscribe(event = 23)
                     public void onReLogin(String msg){
 
-                        app.isNeedReLogin = true;
+                        isNeedReLogin = true;
                         logoutGameRole();
 
                     }

@@ -293,7 +293,7 @@ public class AppActivityTest {
     @Test
     public void permissionResultAndDialogButtons() {
         String[] permissions = AppActivity.permissions;
-        activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, -1, PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
